@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -223,7 +224,9 @@ public class MainActivityTest {
 	public void pictureResultsCropAndTellLua() {
 		Uri image = Uri.parse("content://media/1");
 		activity.onActivityResult(802, Activity.RESULT_OK, new Intent().setData(image));
-		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(803, started.requestCode);
+		Intent crop = started.intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(image, crop.getData());
 		activity.onActivityResult(801, Activity.RESULT_OK, null);
