@@ -40,7 +40,7 @@ public class SdkConfig {
         return "demogame";
     }
 
-    private static final String httpScheme = "http://";
+    private static final String httpScheme = "https://";
     private static final String trackingHost = "tg.analytics.example/mtj/index.php/";
     private static final String thirdPartyHost = "tg.analytics.example/mcv_third/index.php/";
     private static final String defaultPrefix = "";

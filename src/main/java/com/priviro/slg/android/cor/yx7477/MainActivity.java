@@ -147,13 +147,12 @@ public class MainActivity extends Cocos2dxActivity {
 	 */
 	protected void quickSDKlogin() {
 		// Until init succeeds, a timer checks every 1000 ms after a 500 ms delay. The login call
-		// is posted to the UI thread because the timer runs on its own thread. cancel() stops only
-		// this task.
+		// is posted to the UI thread because the timer runs on its own thread, which then ends.
 		if (isActive) {
 			User.getInstance().login(this);
 		} else {
 			// SDK尚未初始化完成时，定时检查，完成后再登录
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -377,6 +376,13 @@ public class MainActivity extends Cocos2dxActivity {
 
         // 注册自定义 intentservice
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), GTPushIntentService.class);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// 个推初始化, once the user has answered requestPermission
+		PushManager.getInstance().initialize(this.getApplicationContext(), GTPushService.class);
 	}
 	
     private void requestPermission(){

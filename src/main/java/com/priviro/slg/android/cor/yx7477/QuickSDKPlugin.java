@@ -34,8 +34,11 @@ public class QuickSDKPlugin {
 
 				@Override
 				public void run() {
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
-							s_callback, message);
+					// setCallback may have cleared the handler since this was posted
+					if (s_callback > 0) {
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
+								s_callback, message);
+					}
 				}
 			});
 		}

@@ -55,7 +55,7 @@ public class MainActivityTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		QuickSDKPlugin.setCallback(0);
 		QuickSDK.getInstance().setShowExitDialog(false);
 		Payment.getInstance().setPays(false);
@@ -96,15 +96,17 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void startWithoutPhoneStateAsksPermissionsAndStartsNoPush() {
+	public void startWithoutPhoneStateAsksPermissionsThenStartsPush() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).clearStartedServices();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions =
 				new String[] { permission.WRITE_EXTERNAL_STORAGE };
 		MainActivity denied = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertArrayEquals(new String[] { permission.WRITE_EXTERNAL_STORAGE, permission.READ_PHONE_STATE },
-				shadowOf(denied).getLastRequestedPermission().requestedPermissions);
+		String[] asked = shadowOf(denied).getLastRequestedPermission().requestedPermissions;
+		assertArrayEquals(new String[] { permission.WRITE_EXTERNAL_STORAGE, permission.READ_PHONE_STATE }, asked);
 		assertNull(shadowOf(denied).getNextStartedService());
+		denied.onRequestPermissionsResult(0, asked, new int[] { 0, -1 });
+		assertEquals(GTPushService.class.getName(), shadowOf(denied).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
