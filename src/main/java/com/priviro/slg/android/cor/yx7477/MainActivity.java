@@ -163,7 +163,7 @@ public class MainActivity extends Cocos2dxActivity {
 								User.getInstance().login(MainActivity.this);
 							}
 						});
-						cancel();
+						timer.cancel();
 					}
 				}
 			}, 500, 1000);
