@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.WindowManager;
 
 import com.lanrenia.sdk.analy.TrackingServer;
+import com.lanrenia.sdk.analy.cfg.SdkConfig;
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.User;
@@ -76,10 +77,12 @@ public class MainActivityTest {
 		return ShadowLog.getLogsForTag("QuickSDK").stream().anyMatch(l -> l.msg.equals(message));
 	}
 
+	/** This activity's event: a past test's may still be on its way. */
 	private Map<String, String> event(String name) throws InterruptedException {
+		String device = activity.getSharedPreferences(SdkConfig.prefsName, 0).getString(SdkConfig.deviceUuidKey, "");
 		for (int i = 0; i < 200; i++, Thread.sleep(50)) {
 			for (Map<String, String> e : tracking.events) {
-				if (e.get("event").equals(name)) return e;
+				if (e.get("event").equals(name) && e.get("deviceId").equals(device)) return e;
 			}
 		}
 		throw new AssertionError("no event " + name + " in " + tracking.events);
