@@ -188,7 +188,7 @@ public class MainActivity extends Cocos2dxActivity {
 	protected void quickSDKPay(final double money, final String goodsName,
 			final String ServerID,final int exchange,final String outTradeNo,final String serverName,
 			final String roleName,final String roleID,final String roleLevel,
-			final String vipLevel,final String guideName,final String platform) {
+			final String vipLevel,final String guildName,final String platform) {
 		
 		GameRoleInfo roleInfo=new GameRoleInfo();
 		roleInfo.setServerID(ServerID);//设置角色所在服务器编号
@@ -198,7 +198,7 @@ public class MainActivity extends Cocos2dxActivity {
 		roleInfo.setGameUserLevel(roleLevel);//设置角色等级
 		roleInfo.setVipLevel(vipLevel);//设置vip等级
 		roleInfo.setGameBalance("5000");//设置用户游戏币余额
-		roleInfo.setPartyName(guideName);//设置所在帮派
+		roleInfo.setPartyName(guildName);//设置所在帮派
 		
 	  
         OrderInfo orderInfo = new OrderInfo();

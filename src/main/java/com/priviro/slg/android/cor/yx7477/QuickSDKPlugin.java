@@ -89,7 +89,7 @@ public class QuickSDKPlugin {
 
 	
 	public static void pay(final float mon,final String goodsName,final String ServerID,final int exchange,final String outTradeNo,final String serverName,
-			final String roleName,final String roleID,final String roleLevel,final String vipLevel,final String guideName,final String platform) {
+			final String roleName,final String roleID,final String roleLevel,final String vipLevel,final String guildName,final String platform) {
 		MainActivity.s_instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -97,8 +97,8 @@ public class QuickSDKPlugin {
 				 // not 0.1.
 				 double money= mon;
 				Log.e("quickSDK", "==pay: "+money+ goodsName+ ServerID+ outTradeNo+ exchange+ serverName+
-						roleName+ roleID+ roleLevel+vipLevel+guideName+ platform);
-				MainActivity.s_instance.quickSDKPay(money, goodsName, ServerID, exchange, outTradeNo, serverName, roleName, roleID, roleLevel, vipLevel, guideName, platform);
+						roleName+ roleID+ roleLevel+vipLevel+guildName+ platform);
+				MainActivity.s_instance.quickSDKPay(money, goodsName, ServerID, exchange, outTradeNo, serverName, roleName, roleID, roleLevel, vipLevel, guildName, platform);
 			}
 		});
 	}
