@@ -96,7 +96,7 @@ public class QuickSDKPlugin {
 				 // The float is widened exactly. For example, 0.1f becomes 0.10000000149011612,
 				 // not 0.1.
 				 double money= mon;
-				Log.e("quickSDK", "==pay: "+money+ goodsName+ ServerID+ outTradeNo+ exchange+ serverName+
+				Log.e(TAG, "==pay: "+money+ goodsName+ ServerID+ outTradeNo+ exchange+ serverName+
 						roleName+ roleID+ roleLevel+vipLevel+guildName+ platform);
 				MainActivity.s_instance.quickSDKPay(money, goodsName, ServerID, exchange, outTradeNo, serverName, roleName, roleID, roleLevel, vipLevel, guildName, platform);
 			}
