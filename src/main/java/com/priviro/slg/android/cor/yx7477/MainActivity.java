@@ -156,7 +156,7 @@ public class MainActivity extends Cocos2dxActivity {
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					if (isActive == true) {
+					if (isActive) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -344,8 +344,7 @@ public class MainActivity extends Cocos2dxActivity {
 			public void onSuccess() {
 				// Ends both the activity and the process, so no SDK state survives an exit.
 				MainActivity.this.finish();
-				int pid = android.os.Process.myPid();
-				android.os.Process.killProcess(pid);
+				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 
 			@Override
@@ -367,7 +366,7 @@ public class MainActivity extends Cocos2dxActivity {
         boolean phoneStatePermission =
                 pkgManager.checkPermission(android.Manifest.permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
-        if (Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission || !phoneStatePermission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !sdCardWritePermission || !phoneStatePermission) {
             requestPermission();
         } else {
         	//个推初始化
